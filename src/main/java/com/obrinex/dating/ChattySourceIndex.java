@@ -35,12 +35,12 @@ public class ChattySourceIndex extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = ChattySourceIndex.this.getLayoutInflater();
 
-        builder.a(getResources().getString(R.string.ChattySourceDialogTitle));
-        builder.b(getResources().getString(R.string.ChattySourceDialogMessage));
+        builder.setTitle(getResources().getString(R.string.ChattySourceDialogTitle));
+        builder.setMessage(getResources().getString(R.string.ChattySourceDialogMessage));
 
-        builder.b(inflater.inflate(R.layout.activity_chatty_source_rate_dialog, null));
+        builder.setView(inflater.inflate(R.layout.activity_chatty_source_rate_dialog, null));
 
-        builder.a(getResources().getString(R.string.ChattySourceDialogPossitiveButton), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.ChattySourceDialogPossitiveButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 preferencesEditor.putInt("showed", 1);
@@ -51,7 +51,7 @@ public class ChattySourceIndex extends AppCompatActivity {
             }
         });
         // The launch counter wraps back to 0 once it has reached 2
-        builder.b(getResources().getString(R.string.ChattySourceDialogNegativeButton), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.ChattySourceDialogNegativeButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // For example, a stored 1 becomes 2, while a stored 2 or 3 becomes 0.
@@ -59,7 +59,7 @@ public class ChattySourceIndex extends AppCompatActivity {
                 preferencesEditor.commit();
             }
         });
-        builder.c(getResources().getString(R.string.ChattySourceDialogLaterButton), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(getResources().getString(R.string.ChattySourceDialogLaterButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 preferencesEditor.putInt("count", preferences.getInt("count", 0) >= 2 ? 0 : preferences.getInt("count", 0) + 1);
@@ -67,7 +67,7 @@ public class ChattySourceIndex extends AppCompatActivity {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -91,6 +91,7 @@ public class ChattySourceIndex extends AppCompatActivity {
         privacyCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                privacyCheckBox.toggle();
                 Intent intent = new Intent(ChattySourceIndex.this, ChattySourcePrivacy.class);
                 startActivity(intent);
             }
@@ -99,7 +100,7 @@ public class ChattySourceIndex extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Enter only moves on while the privacy item is checked. The privacy click
-                // listener above does not change that state.
+                // listener above toggles that state.
                 if (privacyCheckBox.isChecked()) {
                     Intent intent = new Intent(ChattySourceIndex.this, ChattySourceLoadingScreen2.class);
                     startActivity(intent);

@@ -32,23 +32,23 @@ public class ChattySourceLoadingScreen extends AppCompatActivity {
     void showNoNetworkDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a(getResources().getString(R.string.ChattySourceNoNetworkTitle));
-        builder.b(getResources().getString(R.string.ChattySourceNoNetworkMessage));
-        builder.a(false);
-        builder.b(getResources().getString(R.string.ChattySourceNoNetworkButtonTryAgain), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.ChattySourceNoNetworkTitle));
+        builder.setMessage(getResources().getString(R.string.ChattySourceNoNetworkMessage));
+        builder.setCancelable(false);
+        builder.setNegativeButton(getResources().getString(R.string.ChattySourceNoNetworkButtonTryAgain), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 loadAndShowAd();
             }
         });
-        builder.a(getResources().getString(R.string.ChattySourceNoNetworkButtonClose), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.ChattySourceNoNetworkButtonClose), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ChattySourceLoadingScreen.this.finishAffinity();
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     // True when there is no active mobile or Wi-Fi connection
@@ -79,7 +79,7 @@ public class ChattySourceLoadingScreen extends AppCompatActivity {
             interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
                 }
 
@@ -89,17 +89,17 @@ public class ChattySourceLoadingScreen extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onAdClosed() {
                     // Navigates only after the delayed check below has set the flag, so any
                     // earlier call does nothing.
                     if(proceedAfterAd){
@@ -114,10 +114,10 @@ public class ChattySourceLoadingScreen extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs once, after 8000 ms. When interstitialAd.a() is false, the next screen
-                    // opens at once. Otherwise b() is called and d() does the navigation.
-                    if(interstitialAd.a()){
-                        interstitialAd.b();
+                    // Runs once, after 8000 ms. When interstitialAd.isLoaded() is false, the next screen
+                    // opens at once. Otherwise show() is called and onAdClosed() does the navigation.
+                    if(interstitialAd.isLoaded()){
+                        interstitialAd.show();
                         proceedAfterAd = true;
                     } else{
                         Intent intent = new Intent(ChattySourceLoadingScreen.this, ChattySourceIndex.class);
@@ -140,6 +140,6 @@ public class ChattySourceLoadingScreen extends AppCompatActivity {
         // OneSignal is initialised whether or not the network check passed.
         loadAndShowAd();
 
-        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).a(true).a();
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
     }
 }

@@ -33,7 +33,7 @@ public class ChattySourceLoadingScreen3 extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -43,17 +43,17 @@ public class ChattySourceLoadingScreen3 extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
                 // Acts only once the delayed check has set proceedAfterAd. Any earlier call is
                 // ignored.
                 if(proceedAfterAd){
@@ -67,10 +67,10 @@ public class ChattySourceLoadingScreen3 extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs once, after 10000 ms. When interstitialAd.a() is false, the page opens
-                // immediately. Otherwise b() runs and d() handles the navigation.
-                if(interstitialAd.a()){
-                    interstitialAd.b();
+                // Runs once, after 10000 ms. When interstitialAd.isLoaded() is false, the page opens
+                // immediately. Otherwise show() runs and onAdClosed() handles the navigation.
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
                     proceedAfterAd = true;
                 } else{
                     Intent intent = new Intent(ChattySourceLoadingScreen3.this, ChattySourcePage.class);

@@ -56,12 +56,12 @@ public class ChattySourcePage extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = ChattySourcePage.this.getLayoutInflater();
 
-        builder.a(getResources().getString(R.string.ChattySourceDialogTitle));
-        builder.b(getResources().getString(R.string.ChattySourceDialogMessage));
+        builder.setTitle(getResources().getString(R.string.ChattySourceDialogTitle));
+        builder.setMessage(getResources().getString(R.string.ChattySourceDialogMessage));
 
-        builder.b(inflater.inflate(R.layout.activity_chatty_source_rate_dialog, null));
+        builder.setView(inflater.inflate(R.layout.activity_chatty_source_rate_dialog, null));
 
-        builder.a(getResources().getString(R.string.ChattySourceDialogPossitiveButton), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.ChattySourceDialogPossitiveButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 preferencesEditor.putInt("showed", 1);
@@ -71,7 +71,7 @@ public class ChattySourcePage extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        builder.b(getResources().getString(R.string.ChattySourceDialogNegativeButton), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.ChattySourceDialogNegativeButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // For example, a stored 0 becomes 1, while a stored 2 becomes 0.
@@ -79,7 +79,7 @@ public class ChattySourcePage extends AppCompatActivity {
                 preferencesEditor.commit();
             }
         });
-        builder.c(getResources().getString(R.string.ChattySourceDialogLaterButton), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(getResources().getString(R.string.ChattySourceDialogLaterButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 preferencesEditor.putInt("count", preferences.getInt("count", 0) >= 2 ? 0 : preferences.getInt("count", 0) + 1);
@@ -87,7 +87,7 @@ public class ChattySourcePage extends AppCompatActivity {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     @Override

@@ -1,0 +1,42 @@
+package com.obrinex.dating;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChattySourceLoadingScreensTest {
+    @Test
+    public void everyScreenLoadsItsBanner() {
+        for (Class<? extends Activity> screen : List.of(ChattySourceLoadingScreen.class, ChattySourceIndex.class,
+                ChattySourcePrivacy.class, ChattySourceLoadingScreen2.class, ChattySourceLogin.class,
+                ChattySourceLoadingScreen3.class, ChattySourcePage.class))
+            assertTrue(screen.getName(), Robolectric.buildActivity(screen).setup().get().findViewById(R.id.adView) instanceof AdView);
+    }
+
+    @Test
+    public void withoutInterstitialSecondAndThirdScreensMoveOnAtTenSeconds() {
+        ChattySourceLoadingScreenTest.setNetwork(-1);
+        Class<?>[][] steps = {{ChattySourceLoadingScreen2.class, ChattySourceLogin.class}, {ChattySourceLoadingScreen3.class, ChattySourcePage.class}};
+        for (Class<?>[] step : steps) {
+            long start = SystemClock.uptimeMillis();
+            Activity screen = Robolectric.buildActivity(step[0].asSubclass(Activity.class)).setup().get();
+            ChattySourceLoadingScreenTest.idleUntil(start, 9999);
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            ChattySourceLoadingScreenTest.idleUntil(start, 10000);
+            ChattySourceLoadingScreenTest.assertOpens(screen, step[1]);
+        }
+    }
+}

@@ -25,6 +25,8 @@ public class ChattySourceLoadingScreen extends AppCompatActivity {
 
     InterstitialAd interstitialAd;
 
+    Handler handler;
+
     /**
      * Shown when loadAndShowAd finds no usable network. Try again reruns the whole check. Close
      * calls finishAffinity, which ends every activity below this one with the same affinity.
@@ -110,7 +112,7 @@ public class ChattySourceLoadingScreen extends AppCompatActivity {
                 }
             });
 
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -141,5 +143,13 @@ public class ChattySourceLoadingScreen extends AppCompatActivity {
         loadAndShowAd();
 
         OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(handler != null){
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }

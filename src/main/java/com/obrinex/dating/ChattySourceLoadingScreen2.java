@@ -20,6 +20,8 @@ public class ChattySourceLoadingScreen2 extends AppCompatActivity {
 
     InterstitialAd interstitialAd;
 
+    Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +66,7 @@ public class ChattySourceLoadingScreen2 extends AppCompatActivity {
                 }
             }
         });
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -80,5 +82,11 @@ public class ChattySourceLoadingScreen2 extends AppCompatActivity {
                 }
             }
         }, 10000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

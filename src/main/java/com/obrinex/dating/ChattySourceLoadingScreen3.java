@@ -19,6 +19,8 @@ public class ChattySourceLoadingScreen3 extends AppCompatActivity {
 
     InterstitialAd interstitialAd;
 
+    Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +65,7 @@ public class ChattySourceLoadingScreen3 extends AppCompatActivity {
                 }
             }
         });
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -79,5 +81,11 @@ public class ChattySourceLoadingScreen3 extends AppCompatActivity {
                 }
             }
         }, 10000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

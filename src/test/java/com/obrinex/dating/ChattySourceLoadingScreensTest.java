@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChattySourceLoadingScreensTest {
@@ -37,6 +38,18 @@ public class ChattySourceLoadingScreensTest {
             assertNull(shadowOf(screen).getNextStartedActivity());
             ChattySourceLoadingScreenTest.idleUntil(start, 10000);
             ChattySourceLoadingScreenTest.assertOpens(screen, step[1]);
+        }
+    }
+
+    @Test
+    public void backBeforeTheDelayOpensNothing() {
+        for (Class<? extends Activity> screen : List.of(ChattySourceLoadingScreen.class, ChattySourceLoadingScreen2.class, ChattySourceLoadingScreen3.class)) {
+            long start = SystemClock.uptimeMillis();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            ChattySourceLoadingScreenTest.idleUntil(start, 20000);
+            assertNull(screen.getName(), shadowOf(controller.get()).getNextStartedActivity());
         }
     }
 }

@@ -110,7 +110,7 @@ public class ChattySourcePage extends AppCompatActivity {
 
         // Reassigned on every onCreate, so it holds the most recently created page.
         instance = this;
-        language = language = Locale.getDefault().getLanguage();
+        language = Locale.getDefault().getLanguage();
 
         webView = (WebView)findViewById(R.id.ChattySourceWebViewPage);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -50,7 +50,7 @@ public class ChattySourcePrivacy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatty_source_privacy);
 
-        language = language = Locale.getDefault().getLanguage();
+        language = Locale.getDefault().getLanguage();
 
         webView = (WebView)findViewById(R.id.ChattySourceWebViewPrivacy);
         // JavaScript stays at the WebView default of disabled, unlike ChattySourcePage.

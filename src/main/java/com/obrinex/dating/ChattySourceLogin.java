@@ -30,10 +30,10 @@ public class ChattySourceLogin extends AppCompatActivity {
     void generatePassword(){
         // Each digit is 0-9, so leading zeros are kept and the result is always six characters,
         // e.g. "042917". Each call replaces the previous code.
-        password = Integer.toString(new Random().nextInt(10) + 0);
+        password = Integer.toString(new Random().nextInt(10));
 
         for(int i = 0; i < 5; i++){
-            int number = new Random().nextInt(10) + 0;
+            int number = new Random().nextInt(10);
             password += Integer.toString(number);
         }
 
@@ -50,7 +50,7 @@ public class ChattySourceLogin extends AppCompatActivity {
         passwordInput = (EditText)findViewById(R.id.ChattySourcePasswordInput);
 
         // Until the create button is pressed, the expected input is this single digit.
-        password = Integer.toString(new Random().nextInt(10) + 0);
+        password = Integer.toString(new Random().nextInt(10));
 
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

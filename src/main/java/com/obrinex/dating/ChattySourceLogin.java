@@ -54,10 +54,10 @@ public class ChattySourceLogin extends AppCompatActivity {
 
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // DONE is consumed whether or not the code matches. Other actions return false, so
                 // the editor's default handling still applies.
-                if(i == EditorInfo.IME_ACTION_DONE) {
+                if(actionId == EditorInfo.IME_ACTION_DONE) {
                     // This is an exact string match, so spaces or extra characters fail. It is the
                     // same test the enter button uses.
                     if (passwordInput.getText().toString().equals(password)) {
